@@ -253,7 +253,7 @@ public class InterstitialAppNext extends InterstitialAdSdk
 	public void networkIsConnected() {
 		// Loads again on reconnect only if nothing is pending or held.
 		if (m_isConfigured && m_isStateKnown && !m_isInterstitialReady) {
-			logDebug("networkIsConnected: load rewarded ad");
+			logDebug("networkIsConnected: load interstitial ad");
 			fetchAd();
 		}
 	}

@@ -75,7 +75,7 @@ public class OverlayAppNext extends OverlayAdSdk
 
 				@Override
 				public void onAdClicked() {
-					logDebug("[Banner] adImpression");
+					logDebug("[Banner] onAdClicked");
 					onOverlayAdClicked();
 				}
 

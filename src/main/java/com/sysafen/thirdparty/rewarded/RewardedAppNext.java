@@ -134,7 +134,7 @@ public class RewardedAppNext extends RewardedAdSdk {
                 }
 
             } else {
-                logDebug("interstitials not configured");
+                logDebug("rewarded not configured");
             }
 	}
         
