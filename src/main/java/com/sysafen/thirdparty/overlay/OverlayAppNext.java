@@ -182,8 +182,8 @@ public class OverlayAppNext extends OverlayAdSdk
 	private void createPopupWindow(Activity activity) {
 		m_bannerWindow = new PopupWindow(bannerAd, WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		// The activity's window flags are applied as the content view's system UI visibility.
-		int visibilityFlags = activity.getWindow().getAttributes().flags;
+		// The activity's system UI visibility is mirrored on the content view.
+		int visibilityFlags = activity.getWindow().getDecorView().getSystemUiVisibility();
 		m_bannerWindow.getContentView().setSystemUiVisibility(visibilityFlags);
 	}
 

@@ -208,8 +208,8 @@ public class RewardedAppNext extends RewardedAdSdk {
                         // once and a second show call fails instead of showing the same ad twice.
                         m_isReady = false;
 
-                        // Showing must run on the UI thread; failures inside the runnable are only
-                        // logged, and no failed-to-show event is sent.
+                        // Showing must run on the UI thread; a failure inside the runnable is
+                        // reported as a failed show, and the next ad is loaded.
                         adActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -223,8 +223,12 @@ public class RewardedAppNext extends RewardedAdSdk {
                                     rewardedAd.showAd();
                                 } catch (Exception ex) {
                                     logError("exception in AppNext: " + ex.toString(), ex);
+                                    onRewardedAdFailedToShow(placement);
+                                    fetchAd();
                                 } catch (Error er) {
                                     logError("error in AppNext: " + er.toString(), er);
+                                    onRewardedAdFailedToShow(placement);
+                                    fetchAd();
                                 }
                             }
                         });

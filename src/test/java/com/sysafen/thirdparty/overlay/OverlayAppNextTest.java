@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -58,12 +59,15 @@ public class OverlayAppNextTest extends AdapterTest {
     }
 
     @Test
-    public void showsAtTheBottomAndOnlyOnceAtATime() {
+    public void showsAtTheBottomOnlyOnceAtATimeWithTheGamesSystemUi() {
         OverlayAppNext overlay = start(new OverlayAppNext());
+        game.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        game.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         assertTrue(overlay.showOverlay(Position.BOTTOM));
         assertFalse(overlay.showOverlay(Position.TOP));
         idle(Duration.ZERO);
         assertEquals(Gravity.BOTTOM, popupGravity());
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, popup().getContentView().getSystemUiVisibility());
     }
 }

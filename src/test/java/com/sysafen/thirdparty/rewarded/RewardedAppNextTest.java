@@ -3,6 +3,7 @@ package com.sysafen.thirdparty.rewarded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.appnext.ads.interstitial.InterstitialActivity;
 import com.sysafen.enhance.sdks.implementation.rewarded.Placement;
@@ -47,5 +48,17 @@ public class RewardedAppNextTest extends AdapterTest {
         idle(Duration.ofSeconds(10));
         assertEquals(List.of("onRewardedAdFailedToShow ANY", "onRewardedAdCompleted", "onRewardedAdLoading",
                 "onRewardedAdReady ANY"), events());
+    }
+
+    @Test
+    public void aShowThatThrowsFailsAndLoadsAgain() {
+        RewardedAppNext rewarded = start(new RewardedAppNext());
+        shadowOf(game.getApplication()).checkActivities(true);
+        events();
+
+        rewarded.showRewardedAd(null, Placement.ANY);
+        idle(Duration.ZERO);
+        assertEquals(List.of("onRewardedAdShowing ANY", "onRewardedAdUnavailable ANY", "onRewardedAdFailedToShow ANY",
+                "onRewardedAdLoading", "onRewardedAdReady ANY"), events());
     }
 }
