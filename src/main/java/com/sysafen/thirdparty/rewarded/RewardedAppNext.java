@@ -280,16 +280,16 @@ public class RewardedAppNext extends RewardedAdSdk {
 
 	@Override
 	public String getSdkName() {
-		return "AppNext";
+		return CommonAppNext.SDK_NAME;
 	}
 
 	@Override
 	public String getSdkVersion() {
-		return "2.5.0.472";
+		return CommonAppNext.SDK_VERSION;
 	}
 
 	@Override
 	public String getSdkId() {
-		return "appnext";
+		return CommonAppNext.SDK_ID;
 	}
 }
