@@ -9,8 +9,8 @@ import com.sysafen.enhance.sdks.implementation.InterstitialAdSdk;
 import com.sysafen.enhance.sdks.implementation.RewardedAdSdk;
 
 /**
- * Shared AppNext setup for the interstitial and overlay adapters, which check isConfigured() here
- * before creating their own ads.
+ * Shared AppNext setup for the interstitial, rewarded and overlay adapters, which check
+ * isConfigured() here before creating their own ads.
  */
 public class CommonAppNext extends CommonSdk
 {
